@@ -1,0 +1,20 @@
+package com.velnotix.framework.base.criteria.function;
+
+import com.velnotix.framework.base.criteria.IExpression;
+
+public class Lower extends AbstractFunctionExpression<String, String> {
+
+    public Lower(IExpression<String> value) {
+        super(value);
+    }
+
+    @Override
+    protected String realEvaluate(Object context) {
+        String value = this.getValue().evaluate(context);
+        // Null passes through unchanged.
+        if (value == null) {
+            return null;
+        }
+        return value.toLowerCase();
+    }
+}
