@@ -1,8 +1,6 @@
 package com.velnotix.framework.base.criteria;
 
 import com.google.common.base.Strings;
-import com.google.common.cache.Cache;
-import com.google.common.cache.CacheBuilder;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
@@ -18,8 +16,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
 
 /**
  * bean 条件 辅助类
@@ -107,12 +103,6 @@ public class Example<T> {
     }
 
 
-
-    /**
-     * Keyed by the bean's class, so all beans of one class get the map computed from the first
-     * bean seen, until 30 minutes pass without access.
-     */
-    protected static final Cache<Class,Map<String,Object>>  BEAN_MAP_CACHE= CacheBuilder.newBuilder().expireAfterAccess(30, TimeUnit.MINUTES).build() ;
 
     private final T probe;
 
@@ -250,17 +240,13 @@ public class Example<T> {
 
 
     /**
-     * Returns a copy so callers can change it without touching the cached map. If building the map
-     * fails, the trace is printed and an empty map is returned, which yields no predicates.
+     * Read anew from each bean, since the values differ between beans of one class. If building
+     * the map fails, the trace is printed and an empty map is returned, which yields no predicates.
      */
     public static Map<String,Object> beanToMap(Object bean) {
-        Map<String,Object> map= null;
         try {
-            map = BEAN_MAP_CACHE.get(bean.getClass(), () -> {
-                return BeanMapUtils.beanToMap(bean, false);
-            });
-            return Maps.newHashMap(map);
-        } catch (ExecutionException e) {
+            return BeanMapUtils.beanToMap(bean, false);
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }
 

@@ -18,7 +18,7 @@ public class ToListUtils {
      * the null case.
      */
     public static List toList(Object value, String split, Strategy strategy) {
-        strategy = strategy != null ? Strategy.cast : strategy;
+        strategy = strategy == null ? Strategy.cast : strategy;
         if (null == value) {
             switch (strategy) {
                 case cast:

@@ -78,7 +78,7 @@ public class CompoundPredicate extends AbstractPredicate {
     public CompoundPredicate add(final IExpression<Boolean>... expressionArray) {
         if (null != expressionArray && expressionArray.length > 0) {
             for (IExpression<Boolean> expression : expressionArray) {
-                this.expressions.add(expression);
+                add(expression);
             }
         }
 
