@@ -175,13 +175,14 @@ public class CacheableAspect implements Ordered {
     }
 
     /**
-     * The key is always returned unchanged; the digest is computed only for logging.
+     * With compress set, a key longer than 32 characters is replaced by its MD5 digest.
      */
     private String tryCompress(String key) {
         if(compress){
             if(key.length() > DigestUtils.Digest.MD5_32.getLength()){
                 String compressKey = DigestUtils.digest(key, DigestUtils.Digest.MD5_32);
                 logger.debug("缓存 key {} 压缩为 {}",key,compressKey);
+                return compressKey;
             }
         }
         return key;
