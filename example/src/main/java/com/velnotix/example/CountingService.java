@@ -1,0 +1,36 @@
+package com.velnotix.example;
+
+import com.velnotix.framework.common.cache.Cacheable;
+import com.velnotix.framework.web.AbstractWebCacheKeyGenerator;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Counts how often its methods really ran, so that cached answers show.
+ */
+@Service
+public class CountingService {
+
+    private final AtomicInteger runs = new AtomicInteger();
+
+    @Cacheable(cacheManager = "memory")
+    public Map<String, Object> compute(Integer id) {
+        return result(id);
+    }
+
+    @Cacheable(cacheManager = "memory", keyGenerator = AbstractWebCacheKeyGenerator.ParameterKeyGenerator.class, keyGeneratorExpression = "id")
+    public Map<String, Object> computeByParam(Integer id) {
+        return result(id);
+    }
+
+    private Map<String, Object> result(Integer id) {
+        Map<String, Object> result = new HashMap<>();
+        result.put("id", id);
+        result.put("runs", runs.incrementAndGet());
+        return result;
+    }
+}
