@@ -4,139 +4,58 @@ import com.velnotix.framework.base.utils.ObjectUtils;
 import com.velnotix.framework.base.utils.ToListUtils;
 
 import java.math.BigDecimal;
+import java.util.function.BiPredicate;
 
 /**
  * 运算符, x 为左侧表达式的值, y 为右侧的值
  */
 public enum Operator {
     /** = */
-    EQ {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return equal(x, y);
-        }
-    },
+    EQ(Operator::equal),
     /** != */
-    NEQ {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return !equal(x, y);
-        }
-    },
+    NEQ((x, y) -> !equal(x, y)),
     /** < */
-    LT {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return x != null && y != null && compare(x, y) < 0;
-        }
-    },
+    LT((x, y) -> x != null && y != null && compare(x, y) < 0),
     /** <= */
-    LE {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return x != null && y != null && compare(x, y) <= 0;
-        }
-    },
+    LE((x, y) -> x != null && y != null && compare(x, y) <= 0),
     /** > */
-    GT {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return x != null && y != null && compare(x, y) > 0;
-        }
-    },
+    GT((x, y) -> x != null && y != null && compare(x, y) > 0),
     /** >= */
-    GE {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return x != null && y != null && compare(x, y) >= 0;
-        }
-    },
+    GE((x, y) -> x != null && y != null && compare(x, y) >= 0),
     /** like %y% */
-    CI {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return x != null && String.valueOf(x).contains(String.valueOf(y));
-        }
-    },
+    CI((x, y) -> x != null && String.valueOf(x).contains(String.valueOf(y))),
     /** not like %y% */
-    NCI {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return !CI.evaluate(x, y);
-        }
-    },
+    NCI((x, y) -> !CI.evaluate(x, y)),
     /** like y% */
-    BW {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return x != null && String.valueOf(x).startsWith(String.valueOf(y));
-        }
-    },
+    BW((x, y) -> x != null && String.valueOf(x).startsWith(String.valueOf(y))),
     /** not like y% */
-    NBW {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return !BW.evaluate(x, y);
-        }
-    },
+    NBW((x, y) -> !BW.evaluate(x, y)),
     /** like %y */
-    EW {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return x != null && String.valueOf(x).endsWith(String.valueOf(y));
-        }
-    },
+    EW((x, y) -> x != null && String.valueOf(x).endsWith(String.valueOf(y))),
     /** not like %y */
-    NEW {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return !EW.evaluate(x, y);
-        }
-    },
+    NEW((x, y) -> !EW.evaluate(x, y)),
     /** in, y is a collection, an array or comma separated text */
-    IN {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return ToListUtils.toList(y, ",", ToListUtils.Strategy.cast).stream().anyMatch(e -> equal(x, e));
-        }
-    },
+    IN((x, y) -> ToListUtils.toList(y, ",", ToListUtils.Strategy.cast).stream().anyMatch(e -> equal(x, e))),
     /** not in */
-    NIN {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return !IN.evaluate(x, y);
-        }
-    },
+    NIN((x, y) -> !IN.evaluate(x, y)),
     /** is null */
-    NU {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return x == null;
-        }
-    },
+    NU((x, y) -> x == null),
     /** is not null */
-    NNU {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return x != null;
-        }
-    },
+    NNU((x, y) -> x != null),
     /** null, "", or an empty collection, map or array */
-    EMP {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return ObjectUtils.isEmpty(x);
-        }
-    },
+    EMP((x, y) -> ObjectUtils.isEmpty(x)),
     /** not empty */
-    NEMP {
-        @Override
-        public boolean evaluate(Object x, Object y) {
-            return !ObjectUtils.isEmpty(x);
-        }
-    };
+    NEMP((x, y) -> !ObjectUtils.isEmpty(x));
 
-    public abstract boolean evaluate(Object x, Object y);
+    private final BiPredicate<Object, Object> predicate;
+
+    Operator(BiPredicate<Object, Object> predicate) {
+        this.predicate = predicate;
+    }
+
+    public boolean evaluate(Object x, Object y) {
+        return predicate.test(x, y);
+    }
 
     /**
      * Two nulls are equal; numbers compare by value, also against numeric text; other values of
