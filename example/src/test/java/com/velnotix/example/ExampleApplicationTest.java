@@ -32,6 +32,7 @@ public class ExampleApplicationTest {
     @Test
     public void endpointsAnswerThroughTheFramework() throws Exception {
         mvc.perform(get("/hello?name=ann")).andExpect(content().json("{success:true,data:{hello:ann}}"));
+        output.expect(containsString("END : GET:/hello"));
         output.expect(containsString("请求 GET:/hello 成功"));
 
         mvc.perform(get("/admin/report")).andExpect(content().json("{code:401,message:请登录}"));
