@@ -3,11 +3,8 @@ package com.velnotix.framework.base.utils;
 import com.google.common.primitives.Primitives;
 
 import java.beans.PropertyDescriptor;
-import java.net.URI;
-import java.net.URL;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.beanutils.PropertyUtils;
@@ -33,12 +30,11 @@ public class BeanMapUtils {
     }
 
     /**
-     * Primitives and their wrappers, enums, strings, numbers, dates and similar single values.
+     * Primitives and their wrappers, enums, strings, numbers and dates.
      */
     public static boolean isSimpleValueType(Class<?> clazz) {
         return Primitives.isWrapperType(Primitives.wrap(clazz)) || Enum.class.isAssignableFrom(clazz)
                 || CharSequence.class.isAssignableFrom(clazz) || Number.class.isAssignableFrom(clazz)
-                || Date.class.isAssignableFrom(clazz) || URI.class == clazz || URL.class == clazz
-                || Locale.class == clazz || Class.class == clazz;
+                || Date.class.isAssignableFrom(clazz);
     }
 }
