@@ -27,6 +27,13 @@ public class CountingService {
         return result(id);
     }
 
+    @Cacheable(cacheManager = "memory", keyGenerator = AbstractWebCacheKeyGenerator.RequestBodyKeyGenerator.class)
+    public Map<String, Object> computeByBody(Map<String, Object> body) {
+        Map<String, Object> result = new HashMap<>(body);
+        result.put("runs", runs.incrementAndGet());
+        return result;
+    }
+
     private Map<String, Object> result(Integer id) {
         Map<String, Object> result = new HashMap<>();
         result.put("id", id);

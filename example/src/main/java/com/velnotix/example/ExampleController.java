@@ -5,6 +5,8 @@ import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -40,5 +42,10 @@ public class ExampleController {
     @GetMapping("/cached-by-param")
     public Map<String, Object> cachedByParam(@RequestParam Integer id) {
         return countingService.computeByParam(id);
+    }
+
+    @PostMapping("/cached-by-body")
+    public Map<String, Object> cachedByBody(@RequestBody Map<String, Object> body) {
+        return countingService.computeByBody(body);
     }
 }

@@ -19,6 +19,7 @@ import org.springframework.util.StreamUtils;
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
+import org.springframework.web.util.ContentCachingRequestWrapper;
 
 /**
  * Static access to the request bound to the current thread by Spring MVC.
@@ -47,17 +48,22 @@ public class WebUtils {
 	}
 
 	/**
-	 * The body is read from the stream once and kept as a request attribute, so later calls in
-	 * the same request get the same text.
+	 * The body is kept as a request attribute, so later calls in the same request get the same
+	 * text. Once a handler has read the stream, the body comes from a ContentCachingRequestWrapper
+	 * around the request; otherwise it is read from the stream.
 	 */
 	public static String requestBody() {
 		HttpServletRequest request = getRequest();
 		Object body = request.getAttribute(Constants.REQUEST_BODY_KEY);
 		if (body == null) {
 			String encoding = request.getCharacterEncoding();
+			Charset charset = encoding == null ? StandardCharsets.UTF_8 : Charset.forName(encoding);
+			ContentCachingRequestWrapper wrapper = org.springframework.web.util.WebUtils.getNativeRequest(request,
+					ContentCachingRequestWrapper.class);
 			try {
-				body = StreamUtils.copyToString(request.getInputStream(),
-						encoding == null ? StandardCharsets.UTF_8 : Charset.forName(encoding));
+				body = wrapper != null && wrapper.getContentAsByteArray().length > 0
+						? new String(wrapper.getContentAsByteArray(), charset)
+						: StreamUtils.copyToString(request.getInputStream(), charset);
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
