@@ -3,6 +3,7 @@ package com.velnotix.example;
 import com.velnotix.framework.common.cache.Cacheable;
 import com.velnotix.framework.web.AbstractWebCacheKeyGenerator;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,24 +20,21 @@ public class CountingService {
 
     @Cacheable(cacheManager = "memory")
     public Map<String, Object> compute(Integer id) {
-        return result(id);
+        return result(Collections.singletonMap("id", id));
     }
 
     @Cacheable(cacheManager = "memory", keyGenerator = AbstractWebCacheKeyGenerator.ParameterKeyGenerator.class, keyGeneratorExpression = "id")
     public Map<String, Object> computeByParam(Integer id) {
-        return result(id);
+        return result(Collections.singletonMap("id", id));
     }
 
     @Cacheable(cacheManager = "memory", keyGenerator = AbstractWebCacheKeyGenerator.RequestBodyKeyGenerator.class)
     public Map<String, Object> computeByBody(Map<String, Object> body) {
-        Map<String, Object> result = new HashMap<>(body);
-        result.put("runs", runs.incrementAndGet());
-        return result;
+        return result(body);
     }
 
-    private Map<String, Object> result(Integer id) {
-        Map<String, Object> result = new HashMap<>();
-        result.put("id", id);
+    private Map<String, Object> result(Map<String, Object> values) {
+        Map<String, Object> result = new HashMap<>(values);
         result.put("runs", runs.incrementAndGet());
         return result;
     }
