@@ -4,7 +4,7 @@ import com.velnotix.framework.common.cache.Cacheable;
 import com.velnotix.framework.web.AbstractWebCacheKeyGenerator;
 
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -34,7 +34,7 @@ public class CountingService {
     }
 
     private Map<String, Object> result(Map<String, Object> values) {
-        Map<String, Object> result = new HashMap<>(values);
+        Map<String, Object> result = new LinkedHashMap<>(values);
         result.put("runs", runs.incrementAndGet());
         return result;
     }
