@@ -12,7 +12,6 @@ import com.velnotix.framework.base.utils.AssertUtils;
 import com.velnotix.framework.base.utils.BeanMapUtils;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -241,16 +240,14 @@ public class Example<T> {
 
     /**
      * Read anew from each bean, since the values differ between beans of one class. If building
-     * the map fails, the trace is printed and an empty map is returned, which yields no predicates.
+     * the map fails, IllegalArgumentException is thrown, since no predicates would match every row.
      */
     public static Map<String,Object> beanToMap(Object bean) {
         try {
             return BeanMapUtils.beanToMap(bean, false);
         } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("不能读取对象属性 " + bean.getClass().getName(), e);
         }
-
-        return  Collections.EMPTY_MAP;
     }
 
 

@@ -98,11 +98,7 @@ public class Expressions {
         return and();
     }
 
-    /**
-     * This one is an instance method while the other factories are static, so it needs an
-     * Expressions instance.
-     */
-    public CompoundPredicate disjunction(){
+    public static CompoundPredicate disjunction(){
         return or();
     }
 

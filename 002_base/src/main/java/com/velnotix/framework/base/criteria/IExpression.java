@@ -1,5 +1,6 @@
 package com.velnotix.framework.base.criteria;
 
+import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 import com.velnotix.framework.base.IDistinct;
 import com.velnotix.framework.base.criteria.predicate.OperatorPredicate;
@@ -7,6 +8,7 @@ import com.velnotix.framework.base.utils.AssertUtils;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.apache.commons.beanutils.PropertyUtils;
 
@@ -85,17 +87,14 @@ public interface IExpression<T> extends IDistinct {
         @Override
         public T evaluate(Object context) {
             T value = realEvaluate(context);
-            // Deduplication happens in place: the collection returned by realEvaluate is cleared
-            // and refilled, so the caller's own collection changes too, and an unmodifiable one
-            // would throw.
+            // Deduplication goes into a new list, so the collection returned by realEvaluate, which
+            // may be a bean's own or an unmodifiable one, is left as it is; a set is already distinct.
             if (distinct && value instanceof Collection) {
                 Collection v = (Collection) value;
                 // A LinkedHashSet keeps first-seen order, so [b, a, b] becomes [b, a].
                 LinkedHashSet linkedHashSet = Sets.newLinkedHashSet();
                 linkedHashSet.addAll(v);
-                v.clear();
-                v.addAll(linkedHashSet);
-                return (T) v;
+                return (T) (v instanceof Set ? v : Lists.newArrayList(linkedHashSet));
             }
             return value;
         }

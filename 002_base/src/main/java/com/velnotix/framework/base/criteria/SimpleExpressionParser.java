@@ -32,19 +32,14 @@ public class SimpleExpressionParser implements ExpressionParser<IPredicate> {
     @Override
     public String formatExpression(String expressionString) {
         String tempExpression = expressionString;
-        // Replacement is plain substring matching, so "and" or "or" inside a field name or value,
-        // e.g. "order", is also turned into an operator; spaces are removed everywhere and
-        // full-width parentheses become ASCII.
-        tempExpression = tempExpression.replaceAll("AND", "&").replaceAll("and", "&").replaceAll("OR", "|")
-                .replaceAll("or", "|").replaceAll(" ", "").replaceAll("（", "(").replaceAll("）", ")");
+        // Only a whole word "and" or "or" is turned into an operator, so a field name or value such
+        // as "order" stays; spaces are removed everywhere and full-width parentheses become ASCII.
+        tempExpression = tempExpression.replaceAll("\\bAND\\b", "&").replaceAll("\\band\\b", "&").replaceAll("\\bOR\\b", "|")
+                .replaceAll("\\bor\\b", "|").replaceAll(" ", "").replaceAll("（", "(").replaceAll("）", ")");
         // Every expression is given a leading operator and outer parentheses so the compound pass
-        // always sees a character before each "(", e.g. "a_EQ_1,b_EQ_2" becomes
-        // "&(a_EQ_1,b_EQ_2)".
-        if (tempExpression.startsWith("(")) {
-            tempExpression = "&" + tempExpression;
-        } else if (!tempExpression.startsWith("(") && !tempExpression.endsWith(")")) {
-            tempExpression = "&(" + tempExpression + ")";
-        }
+        // always sees a character before each "(" and ends with one index, e.g. "a_EQ_1,|(b_EQ_2)"
+        // becomes "&(a_EQ_1,|(b_EQ_2))".
+        tempExpression = "&(" + tempExpression + ")";
         return tempExpression;
     }
 
@@ -56,6 +51,11 @@ public class SimpleExpressionParser implements ExpressionParser<IPredicate> {
             for (String operatorExpression : tempExpression.split(",")) {
                 operatorExpression = operatorExpression.replaceAll("\\(", "").replaceAll("\\)", "")
                         .replaceAll("\\&", "").replaceAll("\\|", "");
+                // Terms joined without a comma, e.g. "a_EQ_1 AND b_EQ_2", lose their "&" or "|"
+                // above and are not in the text, so nothing could be replaced.
+                if (!tempExpression.contains(operatorExpression)) {
+                    throw new IllegalArgumentException("不能解析表达式 " + expression);
+                }
                 String[] expressionSplit = operatorExpression.split("_");
                 if (expressionSplit.length >= 2) {
                     String field = expressionSplit[0];
@@ -114,6 +114,9 @@ public class SimpleExpressionParser implements ExpressionParser<IPredicate> {
                     // commas, so it matches literally.
                     tempExpression = tempExpression.replaceFirst("(\\||\\&)?\\(" + compoundExpression + "\\)",
                             expressionList.size() - 1 + "");
+                    // The text is now shorter, so the scan starts again from its beginning.
+                    stack.clear();
+                    break;
                 }
             }
         }

@@ -150,7 +150,7 @@ public final class Units {
 
         @Override
         public RMBUnit baseUnit() {
-            return FEN;
+            return YUAN;
         }
 
         @Override

@@ -110,8 +110,7 @@ public class StoreProxy implements Store{
 		}catch (Exception e) {
 			tryThrowException(e);
 		}
-		// A failure yields null here, not defaultValue.
-		return null;
+		return defaultValue;
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import com.velnotix.framework.base.criteria.predicate.Operator;
 import com.velnotix.framework.base.model.YesOrNo;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -74,6 +76,10 @@ public class CriteriaTest {
         assertTrue(Expressions.isEmpty("friend.vip").evaluate(tom));
         assertTrue(Expressions.isNotEmpty("name").evaluate(tom));
 
+        List<String> tags = Arrays.asList("b", "a", "b");
+        assertEquals(Arrays.asList("b", "a"), Expressions.p("tags").distinct().evaluate(Collections.singletonMap("tags", tags)));
+        assertEquals(Arrays.asList("b", "a", "b"), tags);
+
         CompoundPredicate or = Expressions.or(Expressions.eq("name", "Bob"), Expressions.gt("age", 29));
         assertTrue(or.evaluate(tom));
         assertFalse(or.not().evaluate(tom));
@@ -90,6 +96,7 @@ public class CriteriaTest {
         CompoundPredicate and = Expressions.and(Expressions.eq("name", "Tom").vnb(), Expressions.eq("age", "").vnb());
         assertEquals(1, and.getExpressions().size());
         assertTrue(and.evaluate(tom));
+        assertEquals(0, Expressions.and(Arrays.asList(Expressions.eq("age", "").vnb())).getExpressions().size());
 
         CompoundPredicate added = Expressions.and().addEquals("name", null, IfValue.IF_VALUE_NOT_NULL)
                 .addGreater("age", 40, IfValue.IF_VALUE_NOT_NULL);
@@ -97,11 +104,20 @@ public class CriteriaTest {
         assertFalse(added.evaluate(tom));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void textExpressionsParseToPredicates() throws Exception {
         assertTrue(Expressions.parseExpression("(name_EQ_Tom,age_GT_29)").evaluate(tom));
         assertTrue(Expressions.parseExpression("(name_EQ_Tom,|(age_IN_1-30,vip_EQ_N))").evaluate(tom));
         assertFalse(Expressions.parseExpression("|(name_EQ_Bob,friend.friend_NNU)").evaluate(tom));
+
+        assertTrue(Expressions.parseExpression("name_EQ_Tom,OR(age_GT_40,vip_EQ_Y)").evaluate(tom));
+        assertTrue(Expressions.parseExpression("(name_EQ_Tom),|(age_GT_40,vip_EQ_Y)").evaluate(tom));
+        assertTrue(Expressions.parseExpression("name_EQ_Gordon").evaluate(new Person("Gordon", 1, null, null)));
+        try {
+            Expressions.parseExpression("name_EQ_Tom AND age_GT_29");
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test
@@ -113,6 +129,17 @@ public class CriteriaTest {
         assertTrue(Example.of(new Person("TO", 29, null, null))
                 .add("name", Example.PropertyMatcher.of(Operator.BW, true))
                 .add("age", Operator.GT).and().evaluate(tom));
+
+        try {
+            Example.of(new Person("Ann", null, null, null) {
+                @Override
+                public Integer getAge() {
+                    throw new IllegalStateException("age");
+                }
+            }).and();
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test

@@ -22,7 +22,7 @@ public class StoreProxyTest {
         StoreProxy quiet = new StoreProxy(failing, false);
         quiet.set("k", 1);
         assertNull(quiet.get("k"));
-        assertNull(quiet.get("d", "k", "default"));
+        assertEquals("default", quiet.get("d", "k", "default"));
         assertFalse(quiet.hasKey("k"));
         assertEquals(0, quiet.order());
 

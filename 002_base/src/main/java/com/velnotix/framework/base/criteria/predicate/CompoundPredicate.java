@@ -93,7 +93,7 @@ public class CompoundPredicate extends AbstractPredicate {
      */
     public CompoundPredicate add(final Collection<IExpression<Boolean>> expressionList) {
         if (null != expressionList && !expressionList.isEmpty()) {
-            this.expressions.addAll(expressionList);
+            expressionList.forEach(this::add);
         }
 
         return this;
