@@ -45,9 +45,9 @@ public class CacheableAspect implements Ordered {
     @Autowired(required = false)
     private Map<String,Store> cacheManagers;
 
-    private Map<Class<? extends KeyGenerator>,KeyGenerator> keyGeneratorCache = Maps.newHashMap();
+    private Map<Class<? extends KeyGenerator>,KeyGenerator> keyGeneratorCache = Maps.newConcurrentMap();
 
-    private Map<Class<? extends CacheCondition>,CacheCondition> cacheConditionCache = Maps.newHashMap();
+    private Map<Class<? extends CacheCondition>,CacheCondition> cacheConditionCache = Maps.newConcurrentMap();
 
     private boolean compress;
 
@@ -90,7 +90,8 @@ public class CacheableAspect implements Ordered {
 
         String methodName = method.toString();
 
-        Object value;
+        Object value = null;
+        boolean proceeded = false;
         try {
 
             // The cache key is the domain, the method signature string and the generated key
@@ -109,6 +110,7 @@ public class CacheableAspect implements Ordered {
             }
             // 从目标位置获取数据
             value = point.proceed();
+            proceeded = true;
             // 不满足该缓存条件 , 直接返回数据
             CacheCondition cacheCondition = findCacheCondition(cacheable.condition());
             try{
@@ -137,7 +139,7 @@ public class CacheableAspect implements Ordered {
                 // outlive the normal entry.
                 String downgradeKey = tryCompress(Joiner.on(":").join(DOMAIN_DOWNGRADE, methodName,key));
                 // 保存缓存数据
-                proxy.set(downgradeKey, value);
+                proxy.set(downgradeKey, value == null ? Null.nullValue() : value);
                 // 设定降级缓存失效时间为 缓存有效期的 limitExpire 倍
                 long expire = cacheable.expire() * downgrade.limitExpire();
                 proxy.expire(downgradeKey, expire, TimeUnit.MILLISECONDS);
@@ -147,8 +149,8 @@ public class CacheableAspect implements Ordered {
 
         }catch (StoreUnavailableException throwable){
             logger.warn("方法 {} 执行出错", method, throwable);
-            // 缓存不可用, 直接执行目标方法
-            return point.proceed();
+            // 缓存不可用, 直接执行目标方法; 已执行过则返回其结果
+            return proceeded ? value : point.proceed();
         }catch (Throwable throwable){
 
             logger.warn("方法 {} 执行出错", method, throwable );

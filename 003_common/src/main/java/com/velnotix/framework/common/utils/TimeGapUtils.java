@@ -1,5 +1,6 @@
 package com.velnotix.framework.common.utils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -22,9 +23,9 @@ public class TimeGapUtils {
 
 	/**
 	 * Keyed by thread so concurrent traces do not mix; weak keys let entries for finished threads
-	 * be dropped. The map itself is not synchronized.
+	 * be dropped. The map is synchronized, since request threads use it at once.
 	 */
-	private static final WeakHashMap<Thread, Map<String, Long>> WEAK_MAP = new WeakHashMap<Thread, Map<String, Long>>();
+	private static final Map<Thread, Map<String, Long>> WEAK_MAP = Collections.synchronizedMap(new WeakHashMap<Thread, Map<String, Long>>());
 
 	private TimeGapUtils() {
 	}

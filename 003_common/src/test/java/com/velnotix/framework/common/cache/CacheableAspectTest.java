@@ -28,9 +28,10 @@ import static org.junit.Assert.assertTrue;
 
 public class CacheableAspectTest {
 
-    /** What the test store holds; it ignores expiry, and throws while down is set. */
+    /** What the test store holds; it ignores expiry, and throws while down is set or in the method named by downFor. */
     static final Map<String, Object> DATA = new HashMap<>();
     static boolean down;
+    static String downFor;
 
     public static class Service {
         static int runs;
@@ -98,7 +99,7 @@ public class CacheableAspectTest {
         @Bean
         public Store memory() {
             return (Store) Proxy.newProxyInstance(Store.class.getClassLoader(), new Class[]{Store.class}, (proxy, method, args) -> {
-                if (down) {
+                if (down || method.getName().equals(downFor)) {
                     throw new IllegalStateException("down");
                 }
                 if (method.getName().equals("get")) {
@@ -123,6 +124,7 @@ public class CacheableAspectTest {
     public void start() {
         DATA.clear();
         down = false;
+        downFor = null;
         Service.runs = 0;
         Service.failure = null;
         context = new AnnotationConfigApplicationContext(Config.class);
@@ -191,6 +193,11 @@ public class CacheableAspectTest {
         service.unknown();
         service.unknown();
         assertEquals(4, Service.runs);
+
+        down = false;
+        downFor = "set";
+        assertEquals("b1", service.echo("b", 1));
+        assertEquals(5, Service.runs);
     }
 
     @Test
