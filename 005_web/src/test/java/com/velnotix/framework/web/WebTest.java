@@ -95,8 +95,10 @@ public class WebTest {
     public void constrainedPathsNeedAMatchingPermission() throws Exception {
         login("/other/**");
         mvc.perform(get("/admin/report")).andExpect(json("{success:false,code:401,message:没有权限,data:null}"));
+        mvc.perform(get("/admin;v=1/report")).andExpect(json("{success:false,code:401,message:没有权限,data:null}"));
         login("/admin/**");
         mvc.perform(get("/admin/report")).andExpect(json("{success:true,code:200,message:null,data:{report:ok}}"));
+        mvc.perform(get("/admin/report?callback=fn")).andExpect(json("{success:true,code:200,message:null,data:{report:ok}}"));
     }
 
     private void login(String permission) {

@@ -16,6 +16,7 @@ import org.springframework.util.AntPathMatcher;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.PathMatcher;
 import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
+import org.springframework.web.util.UrlPathHelper;
 
 /**
  * Rejects requests whose URI matches a constrained pattern unless the current user holds a
@@ -26,6 +27,8 @@ public class ResourcesAuthorityInterceptor extends HandlerInterceptorAdapter {
 	private static final Logger LOG = LoggerFactory.getLogger(ResourcesAuthorityInterceptor.class);
 
 	private PathMatcher pathMatcher = new AntPathMatcher();
+
+	private UrlPathHelper urlPathHelper = new UrlPathHelper();
 	
 	private Set<String> constrainedResources = null;
 	
@@ -47,7 +50,8 @@ public class ResourcesAuthorityInterceptor extends HandlerInterceptorAdapter {
 		 * 3. 与当前相应的method 匹配，AntPathMatcher
 		 * 4. 通过或者不通过
 		 */
-		String resources = request.getRequestURI();
+		// The decoded path without path parameters that the dispatcher maps to its handler.
+		String resources = urlPathHelper.getLookupPathForRequest(request);
 
 		// With no constrained resources configured, every request passes.
 		if(CollectionUtils.isEmpty(constrainedResources))

@@ -3,6 +3,7 @@ package com.velnotix.framework.web.resolver;
 import com.fasterxml.jackson.databind.util.JSONPObject;
 import com.velnotix.framework.base.exception.NoLoginException;
 import com.velnotix.framework.base.model.Response;
+import com.velnotix.framework.base.utils.ContextUtils;
 import com.velnotix.framework.base.utils.ObjectUtils;
 import com.velnotix.framework.web.exception.NoAuthorityException;
 
@@ -93,9 +94,11 @@ public class CustomResponseBodyResolver implements ResponseBodyAdvice<Object> {
             }
         }
 
+        // JSONP only answers requests without a signed-in user, so a page on another origin can't
+        // read a user's own data by loading it as a script.
         for (String name : jsonpQueryParamNames) {
             String value = servletRequest.getParameter(name);
-            if (value != null) {
+            if (value != null && null == ContextUtils.currentUser(false)) {
                 if (isValidJsonpQueryParam(value)) {
                     MappingJacksonValue jsonpValue = new MappingJacksonValue(o);
                     MediaType contentTypeToUse = getContentType(mediaType, request, response);
