@@ -29,7 +29,7 @@ public class Example<T> {
     interface Transformer<T,R>{
         Transformer NO_CONVERT = v->v;
 
-        R transformer(T value);
+        R transform(T value);
 
     }
 
@@ -264,7 +264,7 @@ public class Example<T> {
             // An explicit matcher applies even to ignored properties and to null values.
             if(propertyMatcherHashMap.containsKey(k)){
                 PropertyMatcher propertyMatcher = propertyMatcherHashMap.get(k);
-                Object value = propertyMatcher.transformer.transformer(v);
+                Object value = propertyMatcher.transformer.transform(v);
                 // Case folding is done by comparing UPPER(property) with the upper-cased value; it
                 // needs the transformed value to be a String.
                 if(value instanceof String && propertyMatcher.ignoreCase){

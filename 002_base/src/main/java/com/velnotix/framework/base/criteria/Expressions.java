@@ -460,7 +460,7 @@ public class Expressions {
     public static IPredicate parseExpression(String expressionString,boolean cache) throws ParseException, ExecutionException {
         if(cache){
             String key = DEFAULT.formatExpression(expressionString);
-            CACHE.get(key, ()->  {return DEFAULT.parseExpression(key);});
+            CACHE.get(key, () -> DEFAULT.parseExpression(key));
         }
 
 
@@ -474,7 +474,7 @@ public class Expressions {
     public static IExpression parseExpression(ExpressionParser expressionParser, String expressionString,boolean cache) throws ParseException, ExecutionException {
         if(cache){
             String key = expressionParser.formatExpression(expressionString);
-            CACHE.get(key, ()->  {return expressionParser.parseExpression(key);});
+            CACHE.get(key, () -> expressionParser.parseExpression(key));
         }
         
 

@@ -25,22 +25,19 @@ public class SimpleExpressionParser implements ExpressionParser<IPredicate> {
         // bottom-up over the same list.
         String formatExpression = formatExpression(expressionString);
         String parsedOperatorExpression = parseOperatorPredicate(formatExpression, expressionList);
-        IPredicate iPredicate = compoundPredicate(parsedOperatorExpression, expressionList);
-        return iPredicate;
+        return compoundPredicate(parsedOperatorExpression, expressionList);
     }
 
     @Override
     public String formatExpression(String expressionString) {
-        String tempExpression = expressionString;
         // Only a whole word "and" or "or" is turned into an operator, so a field name or value such
         // as "order" stays; spaces are removed everywhere and full-width parentheses become ASCII.
-        tempExpression = tempExpression.replaceAll("\\bAND\\b", "&").replaceAll("\\band\\b", "&").replaceAll("\\bOR\\b", "|")
+        String tempExpression = expressionString.replaceAll("\\bAND\\b", "&").replaceAll("\\band\\b", "&").replaceAll("\\bOR\\b", "|")
                 .replaceAll("\\bor\\b", "|").replaceAll(" ", "").replaceAll("（", "(").replaceAll("）", ")");
         // Every expression is given a leading operator and outer parentheses so the compound pass
         // always sees a character before each "(" and ends with one index, e.g. "a_EQ_1,|(b_EQ_2)"
         // becomes "&(a_EQ_1,|(b_EQ_2))".
-        tempExpression = "&(" + tempExpression + ")";
-        return tempExpression;
+        return "&(" + tempExpression + ")";
     }
 
     private String parseOperatorPredicate(String expression, List<IPredicate> expressionList) {

@@ -17,11 +17,11 @@ public class NumberUtils {
     /**
      * Despite the parameter, intValue drops any fraction left after setScale.
      */
-    public static Integer integerValue(BigDecimal decimal, int scala) {
+    public static Integer integerValue(BigDecimal decimal, int scale) {
         if (decimal == null) {
             return null;
         }
-        return decimal.setScale(scala, RoundingMode.HALF_UP).intValue();
+        return decimal.setScale(scale, RoundingMode.HALF_UP).intValue();
     }
 
     /**

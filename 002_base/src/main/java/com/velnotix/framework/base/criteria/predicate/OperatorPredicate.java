@@ -181,9 +181,8 @@ public class OperatorPredicate<T, V> extends AbstractPredicate {
             y = ((IExpression)value).evaluate(context);
         }
 
-        // This local shadows the field value; from here on value means the comparison result.
-        boolean value = operator.evaluate(x, y);
+        boolean result = operator.evaluate(x, y);
 
-        return isNegated() ? !value : value;
+        return isNegated() ? !result : result;
     }
 }
