@@ -73,7 +73,7 @@ public class CacheableAspect implements Ordered {
 
         Method method = signature.getMethod();
 
-        Class<?> declareType = ((MethodSignature) point.getSignature()).getDeclaringType();
+        Class<?> declareType = signature.getDeclaringType();
 
         // 如果声明类型是接口, 取目标类上的具体方法
         if (declareType.isInterface()) {
@@ -99,7 +99,7 @@ public class CacheableAspect implements Ordered {
             String cacheKey = tryCompress(Joiner.on(":").join(DOMAIN_CACHE, methodName,key));
             // 从缓存获取数据
             value = proxy.get(cacheKey);
-            // 判断结果为 防止缓存穿透的 la 数据 直接返回 null
+            // 判断结果为 防止缓存穿透的 Null 数据 直接返回 null
             if(value instanceof Null){
                 return null;
             }

@@ -26,10 +26,8 @@ public  class DigestKeyGenerator implements KeyGenerator {
             return "{}";
         }
 
-        String key = "";
-        if (Stream.of(method.getParameterTypes()).allMatch(e -> {
-            return BeanMapUtils.isSimpleValueType(e);
-        })) {
+        String key;
+        if (Stream.of(method.getParameterTypes()).allMatch(BeanMapUtils::isSimpleValueType)) {
             // 方法参数全部为简单类型, 使用 | 拼接
             key = Joiner.on("|").useForNull("null").join(params);
             logger.debug("方法 {} ,参数全部为简单类型,使用拼接方式生成 key : {}",method,key);

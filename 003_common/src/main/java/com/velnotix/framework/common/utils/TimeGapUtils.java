@@ -17,7 +17,7 @@ public class TimeGapUtils {
 	 * Nanoseconds per millisecond, 1,000,000, used to split a gap into whole milliseconds and
 	 * remainder.
 	 */
-	private static final long NANOSECONDS = TimeUnit.NANOSECONDS.convert(1, TimeUnit.MILLISECONDS);
+	private static final long NANOS_PER_MILLI = TimeUnit.NANOSECONDS.convert(1, TimeUnit.MILLISECONDS);
 
 	private static final Logger LOG = LoggerFactory.getLogger(TimeGapUtils.class);
 
@@ -90,7 +90,7 @@ public class TimeGapUtils {
 				// branch. Example: gap 2,500,300 ns logs 2 ms and 500300 ns.
 				long gap = System.nanoTime() - analysisMap.remove(key);
 
-				LOG.debug("END : {} {} 用时 : {} 毫秒 {} 纳秒", key, thread, gap / NANOSECONDS, gap % NANOSECONDS);
+				LOG.debug("END : {} {} 用时 : {} 毫秒 {} 纳秒", key, thread, gap / NANOS_PER_MILLI, gap % NANOS_PER_MILLI);
 			} else {
 				LOG.debug("END : {} {} ", key, thread);
 			}
