@@ -58,7 +58,7 @@ public class LogInterceptor extends HandlerInterceptorAdapter {
 	 */
 	private String parameterMapString(Map<String, String[]> map) {
 		Map<String, String> m = map.entrySet().stream().collect(
-				Collectors.toMap(e -> e.getKey(), e -> Joiner.on(",").join(e.getValue())));
+				Collectors.toMap(Map.Entry::getKey, e -> Joiner.on(",").join(e.getValue())));
 		return Joiner.on(",").withKeyValueSeparator("=").join(m);
 	}
 	
@@ -69,7 +69,7 @@ public class LogInterceptor extends HandlerInterceptorAdapter {
 			return stringBuffer.toString();
 		// Each cookie is rendered as [name=..,value=..,...]; a comma separates cookies but is not
 		// added after the last.
-		for(int i=0,_i=cookies.length;i<_i;i++) {
+		for(int i=0,length=cookies.length;i<length;i++) {
 			Cookie cookie = cookies[i];
 			stringBuffer.append("[");
 			stringBuffer.append("name=").append(cookie.getName());
@@ -86,7 +86,7 @@ public class LogInterceptor extends HandlerInterceptorAdapter {
 			stringBuffer.append(",");
 			stringBuffer.append("version=").append(cookie.getVersion());
 			stringBuffer.append("]");
-			if(i!=_i-1)
+			if(i!=length-1)
 				stringBuffer.append(",");
 		}
 		return stringBuffer.toString();
