@@ -7,7 +7,6 @@ import com.velnotix.framework.base.criteria.predicate.OperatorPredicate;
 import com.velnotix.framework.base.utils.AssertUtils;
 
 import java.util.Collection;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.apache.commons.beanutils.PropertyUtils;
@@ -92,9 +91,7 @@ public interface IExpression<T> extends IDistinct {
             if (distinct && value instanceof Collection) {
                 Collection v = (Collection) value;
                 // A LinkedHashSet keeps first-seen order, so [b, a, b] becomes [b, a].
-                LinkedHashSet linkedHashSet = Sets.newLinkedHashSet();
-                linkedHashSet.addAll(v);
-                return (T) (v instanceof Set ? v : Lists.newArrayList(linkedHashSet));
+                return (T) (v instanceof Set ? v : Lists.newArrayList(Sets.newLinkedHashSet(v)));
             }
             return value;
         }
